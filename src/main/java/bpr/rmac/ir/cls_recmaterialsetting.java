@@ -116,11 +116,11 @@ main._setbazer((int) (50));
 if (_mat.enable==0) { 
 _lblchecked.setText(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf00c))));
 _mat.enable = (int) (1);
-main._sql1.ExecNonQuery("UPDATE formulaskala SET enable=1 WHERE id="+BA.NumberToString(_mat.id));
+main._sql1.ExecNonQuery("UPDATE formulaskala SET enable=1 WHERE id="+_mat.id);
  }else {
 _lblchecked.setText("");
 _mat.enable = (int) (0);
-main._sql1.ExecNonQuery("UPDATE formulaskala SET enable=0 WHERE id="+BA.NumberToString(_mat.id));
+main._sql1.ExecNonQuery("UPDATE formulaskala SET enable=0 WHERE id="+_mat.id);
  };
 return "";
 }

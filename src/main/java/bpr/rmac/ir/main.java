@@ -481,7 +481,7 @@ this.state = -1;
 _setbazer((int) (50));
 _mycode._setreport();
 _printermdl._printnextmaterial();
-_externalprinter._print(anywheresoftware.b4a.keywords.Common.True);
+if (_printername.equals("BIXOLON_SLP-TX403")) _bixolon._print(anywheresoftware.b4a.keywords.Common.True); else _externalprinter._print(anywheresoftware.b4a.keywords.Common.True);
 _mycode._idkalaof_list++;
 _mycode._getactiveformula_materials();
 // Hide the button briefly so it cannot be pressed twice in a row.

@@ -547,7 +547,7 @@ _getactiveopratorandshift();
 _sum = _sum+_checkweightmdl._weight;
 // Calling _wait2weight here also increments _waitcounter when the weight is in the window.
 _printermdl._printmaterial(BA.ObjectToString(_wait2weight()));
-_externalprinter._print(anywheresoftware.b4a.keywords.Common.False);
+if (_main._printername.equals("BIXOLON_SLP-TX403")) _bixolon._print(anywheresoftware.b4a.keywords.Common.False); else _externalprinter._print(anywheresoftware.b4a.keywords.Common.False);
 _setreport();
 return "";
 }

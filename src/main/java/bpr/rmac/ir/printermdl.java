@@ -103,11 +103,10 @@ String _bachnumber = "";
 // a PrintSerial shorter than 4 characters sends the lines through Main.Send_UDPrint
 if (mostCurrent._main._printserial.length()<4) { 
 _rs = new SQL.ResultSetWrapper();
-// On an empty report table max(row) gives NULL, and parsing it throws. In this branch the
-// exception is not caught and reaches the caller.
+// On an empty report table max(row) gives NULL, which _isint reads as 0.
 _rs = mostCurrent._main._sql1.ExecQuery("SELECT max(row) as mrow FROM report");
 while (_rs.NextRow()) {
-mostCurrent._main._lastrepno = (long)(Double.parseDouble(_rs.GetString("mrow")));
+mostCurrent._main._lastrepno = (long)(_mycode._isint(_rs.GetString("mrow")));
  }
 ;
 // Main.LastRepNo becomes one past the highest stored report row, e.g. a max row of 41 gives 42.
@@ -131,7 +130,7 @@ _bachno = (int) (Double.parseDouble(_mycode._getsetting("bpr.dat","BachNO",BA.Nu
 try { _rs = new SQL.ResultSetWrapper();
 _rs = mostCurrent._main._sql1.ExecQuery("SELECT max(row) as mrow FROM report");
 while (_rs.NextRow()) {
-mostCurrent._main._lastrepno = (long)(Double.parseDouble(_rs.GetString("mrow")));
+mostCurrent._main._lastrepno = (long)(_mycode._isint(_rs.GetString("mrow")));
  }
 ;
 mostCurrent._main._lastrepno = mostCurrent._main._lastrepno+1;

@@ -1,0 +1,7 @@
+package bpr.rmac.ir;
+
+public class xuiviewsutils {
+public static String  _process_globals() throws Exception{
+return "";
+}
+}

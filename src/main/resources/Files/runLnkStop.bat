@@ -1,0 +1,1 @@
+del /Q "%APPDATA%\Microsoft\Windows\Start Menu\Programs\Startup\AP_startShortcut.lnk"

@@ -1,0 +1,91 @@
+package bpr.rmac.ir;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.objects.SocketWrapper.UDPSocket.UDPPacket;
+
+class StartupTest {
+	@BeforeAll
+	static void start() throws Exception {
+		Station.start();
+	}
+
+	@Test
+	void startUpLaysOutTheWorkingFolderAndServesThePages() throws Exception {
+		for (String f : new String[] { "db.db", "www/index.html", "AP_start.bat", "AP_stop.bat", "runLnkStart.bat",
+				"runLnkStop.bat", "RunAppAgain.jar" })
+			assertTrue(new File(Station.DIR_APP, f).exists(), f);
+		assertTrue(new File(Station.RMAC, "logs.txt").exists());
+		assertTrue(new File(Station.RMAC, "setdatelink.bat").exists());
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:51044/index.html").openConnection();
+		assertEquals(200, c.getResponseCode());
+	}
+
+	@Test
+	void bothReadingFormatsReachTheDisplay() throws Exception {
+		packet("wn1.250kg");
+		Station.waitFor(2000, () -> "1.250 Kg".equals(main._show2lcd));
+		assertEquals(1250.0, checkweightmdl._weight);
+		packet("+0000300");
+		Station.waitFor(2000, () -> "0.300 Kg".equals(main._show2lcd));
+		assertEquals("0.300 Kg", Station.call(() -> main._lbllcd.getText()));
+		packet("+0000000");
+		Station.waitFor(2000, () -> checkweightmdl._weight == 0);
+	}
+
+	private static void packet(String text) {
+		Station.run(() -> {
+			UDPPacket p = new UDPPacket();
+			p.Initialize(text.getBytes("ASCII"), "127.0.0.1", 9);
+			return main._usocket_packetarrived(p);
+		});
+	}
+
+	/** A sub that sleeps, then waits for a sub that completed before it was awaited. */
+	static class Waiter extends BA.ResumableSub {
+		volatile Object got;
+		long slept;
+
+		@Override
+		public void resume(BA ba, Object[] result) throws Exception {
+			switch (state) {
+			case 0:
+				state = 1;
+				slept = System.currentTimeMillis();
+				Common.Sleep(ba, this, 300);
+				return;
+			case 1:
+				slept = System.currentTimeMillis() - slept;
+				state = 2;
+				Common.ResumableSubWrapper done = main._setbazer(10);
+				Common.WaitFor("complete", ba, this, done);
+				return;
+			case 2:
+				got = result[0];
+				state = -1;
+			}
+		}
+	}
+
+	@Test
+	void resumableSubsSleepAndAwaitACompletedSub() throws Exception {
+		Waiter w = new Waiter();
+		Station.run(() -> {
+			w.resume(main.ba, null);
+			return null;
+		});
+		Station.waitFor(3000, () -> w.got != null);
+		assertTrue(w.slept >= 290, "slept " + w.slept);
+		assertEquals(0, w.got);
+	}
+}

@@ -1,0 +1,34 @@
+// Stand-in for the runtime's DateTime keyword: the clock and the global date and time formats.
+package anywheresoftware.b4a.keywords;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DateTime {
+	private static String dateFormat = "MM/dd/yyyy";
+	private static String timeFormat = "HH:mm:ss";
+
+	public static long getNow() {
+		return System.currentTimeMillis();
+	}
+
+	public static void setDateFormat(String format) {
+		dateFormat = format;
+	}
+
+	public static String getDateFormat() {
+		return dateFormat;
+	}
+
+	public static void setTimeFormat(String format) {
+		timeFormat = format;
+	}
+
+	public static String Date(long ticks) {
+		return new SimpleDateFormat(dateFormat).format(new Date(ticks));
+	}
+
+	public static String Time(long ticks) {
+		return new SimpleDateFormat(timeFormat).format(new Date(ticks));
+	}
+}

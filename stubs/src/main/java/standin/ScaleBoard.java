@@ -82,7 +82,7 @@ public class ScaleBoard {
 	}
 
 	/** Items of a b4rserializator datagram: 0x7E, count, then per item type 1, length (2 bytes BE), UTF-8 bytes; null if not one. */
-	static String[] decode(byte[] b, int off, int len) {
+	public static String[] decode(byte[] b, int off, int len) {
 		int end = off + len;
 		if (len < 2 || (b[off] & 0xFF) != 0x7E)
 			return null;

@@ -35,7 +35,9 @@ public String  _writestring(String _s) throws Exception{
 _write(_s.getBytes("UTF8"));
 return "";
 }
+/** The UDP branches of printermdl also reset the printer that was never initialized: nothing goes out then. */
 public void _write(byte[] _data) throws Exception{
+if (_out==null) return;
 _out.write(_data);
 _out.flush();
 }

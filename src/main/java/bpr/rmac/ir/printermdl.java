@@ -174,9 +174,9 @@ if (mostCurrent._main._printserial.length()<4) {
 try { _rs = new SQL.ResultSetWrapper();
 anywheresoftware.b4a.keywords.Common.LogImpl("825886728","LastRepNo="+BA.NumberToString(_id),0);
 _sql = "";
-// Only rows whose shiftdate equals today's date in the current DateTime format match, so a copy of
-// an earlier day's batch finds no rows. This branch does not set the date format, unlike the
-// printer branch below.
+// Only rows whose shiftdate equals today's date match, so a copy of an earlier day's batch finds
+// no rows. The date format is the one _setreport stores, as in the printer branch below.
+anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy/MM/dd");
 _sql = "SELECT * FROM report where row="+BA.NumberToString(_id)+" and shiftdate='"+anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"'";
 anywheresoftware.b4a.keywords.Common.LogImpl("825886730",_sql,0);
 _rs = mostCurrent._main._sql1.ExecQuery(_sql);

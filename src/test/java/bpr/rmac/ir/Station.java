@@ -12,6 +12,11 @@ import java.util.stream.Stream;
 
 import javafx.application.Application;
 import javafx.application.Platform;
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
+import javafx.stage.Window;
 
 /** Starts the program once per test run, in a clean working folder and home, as main does. */
 final class Station {
@@ -29,6 +34,7 @@ final class Station {
 		t.start();
 		waitFor(10000, () -> main._mainform != null && main._mainform.IsInitialized() && mycode._tmrcheckzero != null
 				&& call(() -> mycode._tmrcheckzero.getEnabled()));
+		trapExits();
 		started = true;
 	}
 
@@ -52,6 +58,79 @@ final class Station {
 
 	static void run(Callable<?> c) {
 		call(c);
+	}
+
+	/** Fires, without waiting for it, the button with this id and text, as a click would. */
+	static void click(String id, String text) {
+		Platform.runLater(() -> {
+			for (Window w : Window.getWindows())
+				for (Node n : w.getScene().getRoot().lookupAll("#" + id))
+					if (n instanceof Button b && (text == null || text.equals(b.getText()))) {
+						b.fire();
+						return;
+					}
+			throw new AssertionError("no button " + id + " " + text);
+		});
+	}
+
+	/** The node with this id in the newest window that holds one. */
+	@SuppressWarnings("unchecked")
+	static <T extends Node> T find(String id) {
+		return call(() -> {
+			java.util.List<Window> ws = new java.util.ArrayList<>(Window.getWindows());
+			java.util.Collections.reverse(ws);
+			for (Window w : ws) {
+				Node n = w.getScene().getRoot().lookup("#" + id);
+				if (n != null)
+					return (T) n;
+			}
+			return null;
+		});
+	}
+
+	/** Waits for a message box and presses its button of that text; returns the message. */
+	static String answer(String buttonText) throws InterruptedException {
+		DialogPane[] pane = new DialogPane[1];
+		waitFor(5000, () -> (pane[0] = call(() -> {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w.getScene().getRoot() instanceof DialogPane d)
+					return d;
+			return null;
+		})) != null);
+		return call(() -> {
+			for (ButtonType t : pane[0].getButtonTypes())
+				if (t.getText().equals(buttonText))
+					((Button) pane[0].lookupButton(t)).fire();
+			return pane[0].getContentText();
+		});
+	}
+
+	/** Number of windows showing, the main form included. */
+	static int windows() {
+		return call(() -> (int) Window.getWindows().stream().filter(Window::isShowing).count());
+	}
+
+	/** Turns System.exit into an exception while trapping, and records the exit status asked for. */
+	static volatile Integer exitStatus;
+	static volatile boolean trapExit;
+
+	@SuppressWarnings("removal")
+	static void trapExits() {
+		if (System.getSecurityManager() != null)
+			return;
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				if (trapExit) {
+					exitStatus = status;
+					throw new SecurityException("exit " + status);
+				}
+			}
+		});
 	}
 
 	static void waitFor(long ms, BooleanSupplier condition) throws InterruptedException {

@@ -10,13 +10,8 @@ import java.io.File;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import anywheresoftware.b4a.objects.SocketWrapper.UDPSocket.UDPPacket;
 import anywheresoftware.b4j.objects.SQL;
-import javafx.event.Event;
-import javafx.scene.Node;
 import javafx.scene.control.Label;
-import javafx.scene.input.MouseButton;
-import javafx.scene.input.MouseEvent;
 
 /** The weighing cycle from the program's own start, with a board on UDP. */
 class CycleTest {
@@ -59,15 +54,6 @@ class CycleTest {
 			SQL.ResultSetWrapper rs = main._sql1.ExecQuery2("SELECT count(*) FROM report WHERE materialcode=?", list(code));
 			rs.NextRow();
 			return rs.GetInt2(0);
-		});
-	}
-
-	static void mouseClick(String id) {
-		Node n = Station.find(id);
-		Station.run(() -> {
-			Event.fireEvent(n, new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1, false, false,
-					false, false, true, false, false, true, false, false, null));
-			return null;
 		});
 	}
 
@@ -122,7 +108,7 @@ class CycleTest {
 		try (Board board = new Board()) {
 			String f = formula("skip");
 			Station.waitFor(3000, () -> (f + "-a").equals(mycode._activemterial.materialName));
-			mouseClick("lblNextMaterial");
+			Station.mouseClick("lblNextMaterial");
 			Station.waitFor(3000, () -> board.got("Name:" + f + "A  Weight1(g):000.000"));
 			Station.waitFor(3000, () -> (f + "-b").equals(mycode._activemterial.materialName));
 			assertEquals(1, mycode._idkalaof_list);
@@ -136,11 +122,11 @@ class CycleTest {
 			Station.click("btnTare", null);
 			Station.waitFor(3000, () -> board.got("tare|"));
 			boolean before = checkweightmdl._autozero;
-			mouseClick("AutoZeroPan");
+			Station.mouseClick("AutoZeroPan");
 			assertEquals(!before, checkweightmdl._autozero);
 			Label checked = Station.find("lblCheckedAutoZero");
 			assertEquals(!before, Station.call(() -> checked.isVisible()));
-			mouseClick("AutoZeroPan");
+			Station.mouseClick("AutoZeroPan");
 			assertEquals(before, checkweightmdl._autozero);
 		}
 	}

@@ -1,6 +1,8 @@
 package bpr.rmac.ir;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
@@ -16,6 +18,9 @@ import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
+import javafx.event.Event;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 import javafx.stage.Window;
 
 /** Starts the program once per test run, in a clean working folder and home, as main does. */
@@ -23,10 +28,26 @@ final class Station {
 	static final File DIR_APP = new File(System.getProperty("user.dir"));
 	static final File RMAC = new File(System.getProperty("user.home"), "RMAC");
 	private static boolean started;
+	/** Everything the program has logged. */
+	static final StringBuffer printed = new StringBuffer();
 
 	static synchronized void start() throws Exception {
 		if (started)
 			return;
+		PrintStream console = System.out;
+		System.setOut(new PrintStream(new OutputStream() {
+			@Override
+			public void write(int b) {
+				console.write(b);
+				printed.append((char) b);
+			}
+
+			@Override
+			public void write(byte[] b, int off, int len) {
+				console.write(b, off, len);
+				printed.append(new String(b, off, len));
+			}
+		}, true));
 		clean(DIR_APP.toPath());
 		clean(RMAC.toPath());
 		Thread t = new Thread(() -> Application.launch(main.class), "launcher");
@@ -60,7 +81,7 @@ final class Station {
 		call(c);
 	}
 
-	/** Fires, without waiting for it, the button with this id and text, as a click would. */
+	/** Fires the button with this id and text, as a click would; a form or message box it opens stays open. */
 	static void click(String id, String text) {
 		Platform.runLater(() -> {
 			for (Window w : Window.getWindows())
@@ -71,6 +92,20 @@ final class Station {
 					}
 			throw new AssertionError("no button " + id + " " + text);
 		});
+		call(() -> null);
+	}
+
+	/** Clicks the node with this id once, as the mouse would; a form or message box it opens stays open. */
+	static void mouseClick(String id) {
+		mouseClick(id, 1);
+	}
+
+	/** Clicks count times at once (2 is a double click). */
+	static void mouseClick(String id, int count) {
+		Node n = find(id);
+		Platform.runLater(() -> Event.fireEvent(n, new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0,
+				MouseButton.PRIMARY, count, false, false, false, false, true, false, false, true, false, false, null)));
+		call(() -> null);
 	}
 
 	/** The node with this id in the newest window that holds one. */

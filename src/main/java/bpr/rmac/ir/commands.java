@@ -133,6 +133,7 @@ anywheresoftware.b4a.keywords.Common.ExitApplication();
 case 7: {
 anywheresoftware.b4a.keywords.Common.LogImpl("815073322","Update Application",0);
 _resp.Write("Please reboot the Device to load new App.");
+_resp.getOutputStream().Close();
 anywheresoftware.b4a.keywords.Common.StopMessageLoop(ba);
 anywheresoftware.b4a.keywords.Common.ExitApplication();
  break; }

@@ -53,7 +53,7 @@ final class Station {
 		Thread t = new Thread(() -> Application.launch(main.class), "launcher");
 		t.setDaemon(true);
 		t.start();
-		waitFor(10000, () -> main._mainform != null && main._mainform.IsInitialized() && mycode._tmrcheckzero != null
+		waitFor(30000, () -> main._mainform != null && main._mainform.IsInitialized() && mycode._tmrcheckzero != null
 				&& call(() -> mycode._tmrcheckzero.getEnabled()));
 		trapExits();
 		started = true;

@@ -167,17 +167,23 @@ class HttpTest {
 		Station.trapExit = true;
 		try {
 			assertEquals("OK", get("/exitapp"));
-			assertEquals(0, Station.exitStatus);
+			exited();
 			Station.exitStatus = null;
 			command("exitapp");
-			assertEquals(0, Station.exitStatus);
+			exited();
 			Station.exitStatus = null;
 			assertEquals("Please reboot the Device to load new App.", command("update"));
-			assertEquals(0, Station.exitStatus);
+			exited();
 		} finally {
 			Station.trapExit = false;
 			Station.exitStatus = null;
 		}
+	}
+
+	/** The handler asks to end the program after its answer is sent: wait for that. */
+	private static void exited() throws Exception {
+		Station.waitFor(5000, () -> Station.exitStatus != null);
+		assertEquals(0, Station.exitStatus);
 	}
 
 	/** A formula of two new materials, only the first enabled; returns its idf. */

@@ -31,17 +31,10 @@ return "";
 }
 public String  _handle(anywheresoftware.b4j.object.JServlet.ServletRequestWrapper _req,anywheresoftware.b4j.object.JServlet.ServletResponseWrapper _resp) throws Exception{
 anywheresoftware.b4a.objects.collections.Map _data = null;
-anywheresoftware.b4j.objects.SQL.ResultSetWrapper _cursor = null;
-_data = (anywheresoftware.b4a.objects.collections.Map)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map)(_main._readobject(_req.getInputStream()))));
-if (_data.Get((Object)("apikey")).equals("YOUR_API_KEY") == false) { 
-_resp.Write("Error : Api key is invalid.");
- }else {
+_data = login._readmap(_req,_resp);
+if (_data != null) { 
 _main._sql1.ExecNonQuery2("INSERT INTO formulaskala (idf, idkala, target, telorance, TimeStop, enable, repeat) VALUES (?, ?, ?, ?, ?, ?, ?)",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_data.Get((Object)("idf")),_data.Get((Object)("idkala")),_data.Get((Object)("target")),_data.Get((Object)("telorance")),_data.Get((Object)("TimeStop")),_data.Get((Object)("enable")),_data.Get((Object)("repeat"))}));
-_cursor = _main._sql1.ExecQuery("select last_insert_rowid()");
-while (_cursor.NextRow()) {
-_resp.Write(_cursor.GetString2((int) (0)));
- }
-;
+addmaterial._writelastid(_resp);
  };
 return "";
 }

@@ -31,19 +31,24 @@ return "";
 }
 public String  _handle(anywheresoftware.b4j.object.JServlet.ServletRequestWrapper _req,anywheresoftware.b4j.object.JServlet.ServletResponseWrapper _resp) throws Exception{
 anywheresoftware.b4a.objects.collections.Map _data = null;
-anywheresoftware.b4j.objects.SQL.ResultSetWrapper _cursor = null;
-_data = (anywheresoftware.b4a.objects.collections.Map)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map)(_main._readobject(_req.getInputStream()))));
-if (_data.Get((Object)("apikey")).equals("YOUR_API_KEY") == false) { 
-_resp.Write("Error : Api key is invalid.");
- }else {
+_data = login._readmap(_req,_resp);
+if (_data != null) { 
 _main._sql1.ExecNonQuery2("INSERT INTO materials (materialName, code) VALUES (?, ?)",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_data.Get((Object)("materialName")),_data.Get((Object)("code"))}));
-// last_insert_rowid belongs to the connection, and every handler runs on the message loop one at a time.
-_cursor = _main._sql1.ExecQuery("select last_insert_rowid()");
+_writelastid(_resp);
+ };
+return "";
+}
+/**
+ * Answers the id of the row just inserted. last_insert_rowid belongs to the connection, and every
+ * handler runs on the message loop one at a time. AddFormulaItem answers its id here too.
+ */
+public static String  _writelastid(anywheresoftware.b4j.object.JServlet.ServletResponseWrapper _resp) throws Exception{
+anywheresoftware.b4j.objects.SQL.ResultSetWrapper _cursor = null;
+_cursor = main._sql1.ExecQuery("select last_insert_rowid()");
 while (_cursor.NextRow()) {
 _resp.Write(_cursor.GetString2((int) (0)));
  }
 ;
- };
 return "";
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba) throws Exception{

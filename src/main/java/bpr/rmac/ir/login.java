@@ -25,19 +25,27 @@ public class login extends B4AClass.ImplB4AClass implements BA.SubDelegator{
             ba.raiseEvent2(null, true, "class_globals", false);
     }
 
-public bpr.rmac.ir.main _main = null;
 public String  _class_globals() throws Exception{
 return "";
 }
 public String  _handle(anywheresoftware.b4j.object.JServlet.ServletRequestWrapper _req,anywheresoftware.b4j.object.JServlet.ServletResponseWrapper _resp) throws Exception{
-anywheresoftware.b4a.objects.collections.Map _data = null;
-_data = (anywheresoftware.b4a.objects.collections.Map)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map)(_main._readobject(_req.getInputStream()))));
-if (_data.Get((Object)("apikey")).equals("YOUR_API_KEY") == false) { 
-_resp.Write("Error : Api key is invalid.");
- }else {
+if (_readmap(_req,_resp) != null) { 
 _resp.Write("OK");
  };
 return "";
+}
+/**
+ * Reads the request body, a serialized map, and checks its apikey as commands does. With a wrong
+ * key it answers the error and returns null. The other map-taking handlers read their body here.
+ */
+public static anywheresoftware.b4a.objects.collections.Map  _readmap(anywheresoftware.b4j.object.JServlet.ServletRequestWrapper _req,anywheresoftware.b4j.object.JServlet.ServletResponseWrapper _resp) throws Exception{
+anywheresoftware.b4a.objects.collections.Map _data = null;
+_data = (anywheresoftware.b4a.objects.collections.Map)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map)(main._readobject(_req.getInputStream()))));
+if (_data.Get((Object)("apikey")).equals("YOUR_API_KEY") == false) { 
+_resp.Write("Error : Api key is invalid.");
+return null;
+ };
+return _data;
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba) throws Exception{
 innerInitialize(_ba);

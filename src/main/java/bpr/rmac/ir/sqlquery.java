@@ -32,13 +32,9 @@ return "";
 public String  _handle(anywheresoftware.b4j.object.JServlet.ServletRequestWrapper _req,anywheresoftware.b4j.object.JServlet.ServletResponseWrapper _resp) throws Exception{
 anywheresoftware.b4a.objects.collections.Map _data = null;
 anywheresoftware.b4a.objects.collections.List _args = null;
-_data = (anywheresoftware.b4a.objects.collections.Map)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map)(_main._readobject(_req.getInputStream()))));
-if (_data.Get((Object)("apikey")).equals("YOUR_API_KEY") == false) { 
-_resp.Write("Error : Api key is invalid.");
- }else {
-if (_data.ContainsKey((Object)("args"))) { 
-_args = (anywheresoftware.b4a.objects.collections.List)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_data.Get((Object)("args")))));
- };
+_data = login._readmap(_req,_resp);
+if (_data != null) { 
+_args = _args(_data);
 _writerows(_main._sql1.ExecQuery2(BA.ObjectToString(_data.Get((Object)("query"))),_args),_resp);
  };
 return "";
@@ -46,6 +42,11 @@ return "";
 public String  _initialize(anywheresoftware.b4a.BA _ba) throws Exception{
 innerInitialize(_ba);
 return "";
+}
+/** The list under "args", or null when the body has none. SqlNonQuery reads its arguments here too. */
+public static anywheresoftware.b4a.objects.collections.List  _args(anywheresoftware.b4a.objects.collections.Map _data) throws Exception{
+if (!_data.ContainsKey((Object)("args"))) return null;
+return (anywheresoftware.b4a.objects.collections.List)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_data.Get((Object)("args")))));
 }
 // Writes the column names, then one line a row, tab-separated. Report writes its rows here too.
 public static String  _writerows(anywheresoftware.b4j.objects.SQL.ResultSetWrapper _cursor,anywheresoftware.b4j.object.JServlet.ServletResponseWrapper _resp) throws Exception{

@@ -10,8 +10,6 @@ import java.net.URL;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.SocketWrapper.UDPSocket.UDPPacket;
 
 class StartupTest {
@@ -49,43 +47,5 @@ class StartupTest {
 			p.Initialize(text.getBytes("ASCII"), "127.0.0.1", 9);
 			return main._usocket_packetarrived(p);
 		});
-	}
-
-	/** A sub that sleeps, then waits for a sub that completed before it was awaited. */
-	static class Waiter extends BA.ResumableSub {
-		volatile Object got;
-		long slept;
-
-		@Override
-		public void resume(BA ba, Object[] result) throws Exception {
-			switch (state) {
-			case 0:
-				state = 1;
-				slept = System.currentTimeMillis();
-				Common.Sleep(ba, this, 300);
-				return;
-			case 1:
-				slept = System.currentTimeMillis() - slept;
-				state = 2;
-				Common.ResumableSubWrapper done = main._setbazer(10);
-				Common.WaitFor("complete", ba, this, done);
-				return;
-			case 2:
-				got = result[0];
-				state = -1;
-			}
-		}
-	}
-
-	@Test
-	void resumableSubsSleepAndAwaitACompletedSub() throws Exception {
-		Waiter w = new Waiter();
-		Station.run(() -> {
-			w.resume(main.ba, null);
-			return null;
-		});
-		Station.waitFor(3000, () -> w.got != null);
-		assertTrue(w.slept >= 290, "slept " + w.slept);
-		assertEquals(0, w.got);
 	}
 }

@@ -72,9 +72,16 @@ class SystemTest {
 		FormsTest.open("Active HotSpot", "lblMenu");
 		Station.answer("Yes");
 		printed("ssid=" + main._devicename + " key=CHANGE_ME");
+		assertEquals("AP Started Success", Station.answer("OK"));
+		FormsTest.open("Stop HotSpot", "lblMenu");
+		assertEquals("AP Stoped Success", Station.answer("OK"));
 		FormsTest.open("Developer Setting", "btnAutoOn");
 		Label device = Station.find("lblDeviceName");
 		assertEquals(main._devicename, Station.call(device::getText));
+		Station.click("btnAPStart", null);
+		assertEquals("AP Started Success", Station.answer("OK"));
+		Station.click("btnAPStop", null);
+		assertEquals("AP Stoped Success", Station.answer("OK"));
 		Station.click("btnAutoOn", null);
 		printed("AP_startShortcut.lnk");
 		Station.click("btnBack", null);

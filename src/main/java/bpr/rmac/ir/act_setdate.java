@@ -78,7 +78,8 @@ _frm1.Initialize(ba,"FRM1",480,320);
 _frm1.getRootPane().LoadLayout(ba,"L_SetDate");
 Common.DateTime.setDateFormat("yyyy-MM-dd");
 _txtdate.setText(Common.DateTime.Date(Common.DateTime.getNow()));
-_txttime.setText(new java.text.SimpleDateFormat("HH:mm:ss").format(new java.util.Date()));
+Common.DateTime.setTimeFormat("HH:mm:ss");
+_txttime.setText(Common.DateTime.Time(Common.DateTime.getNow()));
 _frm1.ShowAndWait();
 return "";
 }

@@ -9,7 +9,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import anywheresoftware.b4j.objects.SQL;
-import javafx.scene.Node;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
 
@@ -154,13 +153,7 @@ class FormsTest {
 		String f = CycleTest.formula("mat");
 		Station.mouseClick("lblSettingMaterial");
 		Station.waitFor(5000, () -> Station.find("lblEnableMaterial") != null);
-		Node mark = Station.find("lblEnableMaterial");
-		Station.run(() -> {
-			javafx.event.Event.fireEvent(mark, new javafx.scene.input.MouseEvent(javafx.scene.input.MouseEvent.MOUSE_CLICKED,
-					0, 0, 0, 0, javafx.scene.input.MouseButton.PRIMARY, 1, false, false, false, false, true, false, false,
-					true, false, false, null));
-			return null;
-		});
+		Station.mouseClick("lblEnableMaterial");
 		assertEquals("0", query("SELECT enable FROM formulaskala, materials WHERE row1=idkala AND materialName=?", f + "-a"));
 		Station.mouseClick("lblBack");
 		closed("lblEnableMaterial");

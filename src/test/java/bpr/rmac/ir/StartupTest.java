@@ -10,8 +10,6 @@ import java.net.URL;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import anywheresoftware.b4a.objects.SocketWrapper.UDPSocket.UDPPacket;
-
 class StartupTest {
 	@BeforeAll
 	static void start() throws Exception {
@@ -31,21 +29,13 @@ class StartupTest {
 
 	@Test
 	void bothReadingFormatsReachTheDisplay() throws Exception {
-		packet("wn1.250kg");
+		Station.packet("wn1.250kg");
 		Station.waitFor(2000, () -> "1.250 Kg".equals(main._show2lcd));
 		assertEquals(1250.0, checkweightmdl._weight);
-		packet("+0000300");
+		Station.packet("+0000300");
 		Station.waitFor(2000, () -> "0.300 Kg".equals(main._show2lcd));
 		assertEquals("0.300 Kg", Station.call(() -> main._lbllcd.getText()));
-		packet("+0000000");
+		Station.packet("+0000000");
 		Station.waitFor(2000, () -> checkweightmdl._weight == 0);
-	}
-
-	private static void packet(String text) {
-		Station.run(() -> {
-			UDPPacket p = new UDPPacket();
-			p.Initialize(text.getBytes("ASCII"), "127.0.0.1", 9);
-			return main._usocket_packetarrived(p);
-		});
 	}
 }

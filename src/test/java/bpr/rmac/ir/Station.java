@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
+import anywheresoftware.b4a.objects.SocketWrapper.UDPSocket.UDPPacket;
 import javafx.application.Application;
 import javafx.application.Platform;
 import javafx.scene.Node;
@@ -137,6 +138,15 @@ final class Station {
 				if (t.getText().equals(buttonText))
 					((Button) pane[0].lookupButton(t)).fire();
 			return pane[0].getContentText();
+		});
+	}
+
+	/** Hands the program a datagram from the board, as its UDP socket would. */
+	static void packet(String text) {
+		run(() -> {
+			UDPPacket p = new UDPPacket();
+			p.Initialize(text.getBytes("ASCII"), "127.0.0.1", 9);
+			return main._usocket_packetarrived(p);
 		});
 	}
 

@@ -11,7 +11,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import anywheresoftware.b4a.objects.SocketWrapper.UDPSocket.UDPPacket;
 import javafx.scene.control.Label;
 
 /** The system menu's jobs; Windows commands come from the stand-ins in stubs/bin. */
@@ -49,22 +48,14 @@ class SystemTest {
 	@Test
 	void calibrationModeShowsTheWeightAndTheBoardsMessages() throws Exception {
 		FormsTest.open("calibration Mode", "lblMessage");
-		packet("wn0.750kg");
+		Station.packet("wn0.750kg");
 		Label weight = Station.find("lblWeight"), message = Station.find("lblMessage");
 		Station.waitFor(3000, () -> "0.750 Kg".equals(Station.call(weight::getText)));
-		packet("GetCal 12");
+		Station.packet("GetCal 12");
 		Station.waitFor(3000, () -> "GetCal 12".equals(Station.call(message::getText)));
 		Station.click("btnBack", null);
 		FormsTest.closed("lblMessage");
 		assertFalse(act_calibrationmode._isshow);
-	}
-
-	private static void packet(String text) {
-		Station.run(() -> {
-			UDPPacket p = new UDPPacket();
-			p.Initialize(text.getBytes("ASCII"), "127.0.0.1", 9);
-			return main._usocket_packetarrived(p);
-		});
 	}
 
 	@Test

@@ -188,6 +188,10 @@ if (true) break;
 case 3:
 this.state = 6;
 this.catchState = 5;
+// Without a selected formula nothing is changed and the form stays open.
+if (_listview1.getSelectedIndex()<0) { 
+if (true) break;
+ };
 // The batch number goes back to 1 in memory and in the BachNO setting in bpr.dat before
 // main._updatebachno() runs.
 printermdl._bachno = 1;
@@ -269,6 +273,7 @@ return "";
 public static String  _show() throws Exception{
 // _ind counts rows as they are read, so it must start at 0 for _act to match the list position.
 _ind = 0;
+_act = 0;
 // Fixed window size of 480 by 320.
 _frm1.Initialize(ba,"FRM1",480,320);
 _frm1.getRootPane().LoadLayout(ba,"L_SelFormul");
@@ -285,11 +290,12 @@ Common.LogImpl("88454157",_rs.GetString("fname"),0);
 _listview1.getItems().Add(_rs.GetString("fname"));
 // Remember the position of the currently active formula
 if (mycode._formuaid == Double.parseDouble(_rs.GetString("idf"))) { 
-// If no row matches, _act keeps whatever value it already had.
+// If no row matches, the first row stays selected.
 _act = _ind;};
 _ind = _ind+1;
  }
 ;
+_rs.Close();
 _listview1.setSelectedIndex(_act);
 _listview1.ScrollTo(_act);
  } 

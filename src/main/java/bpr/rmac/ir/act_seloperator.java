@@ -79,10 +79,13 @@ return "";
 public static String  _btnselect_click() throws Exception{
 try {
 main._setbazer(50);
+// Without a selected operator nothing is changed and the form stays open.
+if (_listview1.getSelectedIndex()<0) { 
+return "";
+ };
 // Deactivate all operators, then activate the selected one
 main._sql1.ExecNonQuery("Update oprators set Active=0 ");
-// If nothing is selected, Get throws here, after the first update has already set every Active
-// flag to 0. The catch logs the error and the form stays open.
+// If the update fails, the catch logs the error and the form stays open.
 main._sql1.ExecNonQuery2("Update oprators set Active=1 where opratorname like ?",Common.ArrayToList(new Object[] {BA.ObjectToString(_listview1.getItems().Get(_listview1.getSelectedIndex()))}));
 // The active operator is reloaded only after both updates succeed.
 mycode._getactiveopratorandshift();
@@ -121,6 +124,7 @@ Common.LogImpl("89502729",_rs.GetString2(1)+"-"+_rs.GetString2(2),0);
 _listview1.getItems().Add(_rs.GetString("opratorname"));
  }
 ;
+_rs.Close();
 // The first row is always preselected, whatever operator is currently active.
 _listview1.setSelectedIndex(0);
  } 

@@ -147,7 +147,11 @@ _main._setbazer(500);
 case 9: {
 _period = BA.ObjectToString(_data.Get((Object)("date"))).replace("/","-");
 _period = _mycode._fa2en(_period);
-// Expected form: "year-month-day time".
+// Expected form: "year-month-day hour:minute[:second]" in digits; anything else is refused, so only
+// a date and a time reach setdate.bat.
+if (_period.matches("\\d+-\\d+-\\d+ \\d+:\\d+(:\\d+)?") == false) { 
+_resp.Write("Error : date is invalid.");
+ break; }
 _mdate = anywheresoftware.b4a.keywords.Common.Regex.Split(" ",_period);
 _dateparts = anywheresoftware.b4a.keywords.Common.Regex.Split("-",_mdate[(int) (0)]);
 _resp.Write(_period);
@@ -161,7 +165,7 @@ _newdate = anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)
 _bat = "date "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_newdate))+"\n"+"\ttime "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_mdate[(int) (1)]))+"\n"+"\t";
 _outt = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
 _outt = anywheresoftware.b4a.keywords.Common.File.OpenOutput(anywheresoftware.b4a.keywords.Common.File.DirData("RMAC"),"setdate.bat",false);
-_outt.WriteBytes(_bat.getBytes("UTF8"),(int) (0),_bat.length());
+_outt.WriteBytes(_bat.getBytes("UTF8"),(int) (0),_bat.getBytes("UTF8").length);
 _outt.Close();
 anywheresoftware.b4a.keywords.Common.LogImpl("815073352",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.DirData("RMAC"),"setdate.bat")),0);
 _shl = new anywheresoftware.b4j.objects.Shell();

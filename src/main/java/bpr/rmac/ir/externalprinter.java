@@ -231,9 +231,9 @@ _w = anywheresoftware.b4a.keywords.Common.NumberFormat2(parent.mostCurrent._myco
 case 16:
 //C
 this.state = 25;
-parent.mostCurrent._lblweight.setText(" Weight:"+_w);
-// On the negative path the text goes to lblweight, but only lblweightn is shown. Exactly one of
-// the two labels is visible either way.
+parent.mostCurrent._lblweightn.setText(" Weight:"+_w);
+// On the negative path the text goes to lblweightn, the one label shown. Exactly one of the two
+// labels is visible either way.
 parent.mostCurrent._lblweightn.setVisible(anywheresoftware.b4a.keywords.Common.True);
 parent.mostCurrent._lblweight.setVisible(anywheresoftware.b4a.keywords.Common.False);
  if (true) break;
@@ -362,10 +362,10 @@ _pl = _prnt._getdefaultpagelayout();
 _res = _sc;
 _jo.setObject((java.lang.Object)(_res.getObject()));
 _bp.setObject((java.lang.Object)(_sc.getObject()));
-// A uniform factor keeps the aspect ratio. Taking the larger ratio fills the page in one dimension
-// and can overflow the other. With a printable area of 300×400 and a node of 150×100, the ratios
-// are 2 and 4, so the scale is 4 and the width becomes 600.
-_pageratio = anywheresoftware.b4a.keywords.Common.Max(_pl._getprintablewidth()/(double)BA.ObjectToNumber(_bp.RunMethodJO("getBoundsInParent",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getWidth",(Object[])(anywheresoftware.b4a.keywords.Common.Null))),_pl._getprintableheight()/(double)BA.ObjectToNumber(_bp.RunMethodJO("getBoundsInParent",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getHeight",(Object[])(anywheresoftware.b4a.keywords.Common.Null))));
+// A uniform factor keeps the aspect ratio. Taking the smaller ratio fits the node in both
+// dimensions. With a printable area of 300×400 and a node of 150×100, the ratios are 2 and 4, so
+// the scale is 2 and the node becomes 300×200.
+_pageratio = anywheresoftware.b4a.keywords.Common.Min(_pl._getprintablewidth()/(double)BA.ObjectToNumber(_bp.RunMethodJO("getBoundsInParent",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getWidth",(Object[])(anywheresoftware.b4a.keywords.Common.Null))),_pl._getprintableheight()/(double)BA.ObjectToNumber(_bp.RunMethodJO("getBoundsInParent",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getHeight",(Object[])(anywheresoftware.b4a.keywords.Common.Null))));
 _scale.InitializeNewInstance("javafx.scene.transform.Scale",new Object[]{(Object)(_pageratio),(Object)(_pageratio)});
 // The Scale is appended to the node's existing transforms. Calling this again on the same node
 // compounds the scaling.

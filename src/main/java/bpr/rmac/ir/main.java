@@ -403,7 +403,7 @@ _lblstatus.setText("");
 {
 final int step7 = 1;
 final int limit7 = (int) (_devices.getSize()-1);
-for (_i = (int) (1) ; (step7 > 0 && _i <= limit7) || (step7 < 0 && _i >= limit7); _i = ((int)(0 + _i + step7)) ) {
+for (_i = (int) (0) ; (step7 > 0 && _i <= limit7) || (step7 < 0 && _i >= limit7); _i = ((int)(0 + _i + step7)) ) {
 anywheresoftware.b4a.keywords.Common.LogImpl("8917510",BA.ObjectToString(_devices.Get(_i)),0);
 _p = "";
 _p = BA.ObjectToString(_devices.Get(_i));

@@ -166,6 +166,7 @@ _formuaid = _cursor1.GetInt("idf");
 _formulaname = _cursor1.GetString("fname");
  }
 ;
+_cursor1.Close();
 _setsetting("bpr.dat","formula",BA.NumberToString(_formuaid));
 _setsetting("bpr.dat","formulaname",_formulaname);
 anywheresoftware.b4a.keywords.Common.LogImpl("822282251","formuaID="+BA.NumberToString(_formuaid)+" > "+_formulaname,0);
@@ -180,6 +181,7 @@ while (_cursor1.NextRow()) {
 _formulacount = BA.NumberToString(_cursor1.GetInt2(0));
  }
 ;
+_cursor1.Close();
 anywheresoftware.b4a.keywords.Common.LogImpl("822937606","formulaCount="+_formulacount,0);
 if (true) return "";
 return "";
@@ -292,6 +294,7 @@ if (true) break;
 
 case 14:
 this.state = 28;
+_cursor.Close();
 // An exception while picking the material lands in state 27, which only beeps. State 28 still runs
 // afterwards.
 this.catchState = 27;
@@ -423,6 +426,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("822413324",">>>>>>>"+_activemteria
 _main._updateshift();
  }
 ;
+_cursor.Close();
  } 
        catch (Exception e13) {
 			ba.setLastException(e13);

@@ -109,6 +109,7 @@ while (_rs.NextRow()) {
 mostCurrent._main._lastrepno = (long)(_mycode._isint(_rs.GetString("mrow")));
  }
 ;
+_rs.Close();
 // Main.LastRepNo becomes one past the highest stored report row, e.g. a max row of 41 gives 42.
 mostCurrent._main._lastrepno = mostCurrent._main._lastrepno+1;
 anywheresoftware.b4a.keywords.Common.LogImpl("825493512","Main.LastRepNo="+BA.NumberToString(mostCurrent._main._lastrepno),0);
@@ -133,6 +134,7 @@ while (_rs.NextRow()) {
 mostCurrent._main._lastrepno = (long)(_mycode._isint(_rs.GetString("mrow")));
  }
 ;
+_rs.Close();
 mostCurrent._main._lastrepno = mostCurrent._main._lastrepno+1;
 anywheresoftware.b4a.keywords.Common.LogImpl("825493538","Main.LastRepNo="+BA.NumberToString(mostCurrent._main._lastrepno),0);
 _bachnumber = "";
@@ -222,6 +224,7 @@ _sum = (long) (_sum+_mat.target);
 _i = (int) (_i+1);
  }
 ;
+_rs.Close();
 mostCurrent._main._send_udprint((byte) (2),(byte) (2),"______________________________","","");
 // The total stays in grams with up to 3 decimals and no grouping, so 12500 prints as 12500.
 mostCurrent._main._send_udprint((byte) (2),(byte) (2),_printer1._bold+"Number:"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_i))+"   Totally(gr):"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(anywheresoftware.b4a.keywords.Common.NumberFormat2(_sum,1,3,0,false)))+"","","");
@@ -281,6 +284,7 @@ _sum = (long) (_sum+_mat.target);
 _i = (int) (_i+1);
  }
 ;
+_rs.Close();
 _printer1._reset();
 _printer1._setjustify((int) (0));
 _printer1._writestring("______________________________"+BA.ObjectToString(((char)(10))));
@@ -382,7 +386,7 @@ if (_mat.target <mostCurrent._main._selscallevel ) {
 _pw = "Weight1";}
 else {
 _pw = "Weight2";};
-if (mostCurrent._main._printserial.length()<3) { 
+if (mostCurrent._main._printserial.length()<4) { 
 // Zero or negative targets print the 000.000 placeholder in reverse style instead of a value.
 if (_mat.target >0) { 
 // target is in grams, printed in kg

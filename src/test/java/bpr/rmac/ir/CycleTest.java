@@ -110,6 +110,9 @@ class CycleTest {
 			Station.waitFor(3000, () -> (f + "-a").equals(mycode._activemterial.materialName));
 			Station.mouseClick("lblNextMaterial");
 			Station.waitFor(3000, () -> board.got("Name:" + f + "A  Weight1(g):000.000"));
+			// the skipped material's label shows its target
+			assertEquals(" Weight:200 gr", Station.call(() -> externalprinter._lblweightn.getText()));
+			assertTrue(Station.call(() -> externalprinter._lblweightn.getVisible()));
 			Station.waitFor(3000, () -> (f + "-b").equals(mycode._activemterial.materialName));
 			assertEquals(1, mycode._idkalaof_list);
 		}

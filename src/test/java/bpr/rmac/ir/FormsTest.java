@@ -39,6 +39,15 @@ class FormsTest {
 		});
 	}
 
+	/** Leaves the list with no selected row. */
+	static void deselect() {
+		ListView<Object> list = Station.find("ListView1");
+		Station.run(() -> {
+			list.getSelectionModel().clearSelection();
+			return null;
+		});
+	}
+
 	static void type(String id, String text) {
 		TextField field = Station.find(id);
 		Station.run(() -> {
@@ -59,6 +68,11 @@ class FormsTest {
 		String other = CycleTest.formula("pick");
 		CycleTest.formula("other");
 		open("Select Formulla", "lblUpF");
+		deselect();
+		Station.click("btnSelect", null);
+		Station.mouseClick("lblSaveDarsad"); // nothing selected: nothing changes
+		assertEquals("1", query("SELECT active FROM formulaslist WHERE fname=?", "other"));
+		assertTrue(Station.find("lblUpF") != null);
 		select(other);
 		Station.click("btnSelect", null);
 		Station.click("Add10", null);
@@ -82,6 +96,9 @@ class FormsTest {
 			return null;
 		});
 		open("Select Operator", "ListView1");
+		deselect();
+		Station.click("btnSelect", null); // nothing selected: nothing changes
+		assertEquals("1", query("SELECT Active FROM oprators WHERE opratorname='Reza'"));
 		select("Sara");
 		Station.click("btnSelect", null);
 		closed("ListView1");

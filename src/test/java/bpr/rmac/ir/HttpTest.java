@@ -148,6 +148,15 @@ class HttpTest {
 	}
 
 	@Test
+	void commandsSetDateWritesTheDateScriptAndRefusesOtherText() throws Exception {
+		File bat = new File(Station.RMAC, "setdate.bat");
+		assertEquals("2025-03-04 05:06:07", command("setdate", "date", "2025/03/04 05:06:07"));
+		assertEquals("date 03-04-2025\n\ttime 05:06:07\n\t", Files.readString(bat.toPath()));
+		assertEquals("Error : date is invalid.", command("setdate", "date", "tomorrow"));
+		assertEquals("date 03-04-2025\n\ttime 05:06:07\n\t", Files.readString(bat.toPath()));
+	}
+
+	@Test
 	void commandsRestartAndSetFormulaActivateAFormula() throws Exception {
 		String name = unique("formula");
 		int first = formula(name);

@@ -79,8 +79,8 @@ public class Common {
 		return Math.round(number * shift) / shift;
 	}
 
-	public static double Max(double a, double b) {
-		return Math.max(a, b);
+	public static double Min(double a, double b) {
+		return Math.min(a, b);
 	}
 
 	public static boolean IsNumber(String text) {

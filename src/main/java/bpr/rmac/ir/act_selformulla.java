@@ -190,7 +190,7 @@ this.state = 6;
 this.catchState = 5;
 // Without a selected formula nothing is changed and the form stays open.
 if (_listview1.getSelectedIndex()<0) { 
-if (true) break;
+break;
  };
 // The batch number goes back to 1 in memory and in the BachNO setting in bpr.dat before
 // main._updatebachno() runs.

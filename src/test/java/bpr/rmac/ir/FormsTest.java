@@ -92,19 +92,19 @@ class FormsTest {
 	@Test
 	void selectOperator() throws Exception {
 		Station.run(() -> {
-			main._sql1.ExecNonQuery("INSERT INTO oprators (opratorname, Active) VALUES ('Reza', 1), ('Sara', 0)");
+			main._sql1.ExecNonQuery2("INSERT INTO oprators (opratorname, Active) VALUES (?, ?), (?, ?)", CycleTest.list("Reza", 1, "Sara", 0));
 			return null;
 		});
 		open("Select Operator", "ListView1");
 		deselect();
 		Station.click("btnSelect", null); // nothing selected: nothing changes
-		assertEquals("1", query("SELECT Active FROM oprators WHERE opratorname='Reza'"));
+		assertEquals("1", query("SELECT Active FROM oprators WHERE opratorname=?", "Reza"));
 		select("Sara");
 		Station.click("btnSelect", null);
 		closed("ListView1");
 		assertEquals("Sara", mycode._getsetting("bpr.dat", "opratorname", ""));
 		assertEquals("Sara", mycode._activemterial.operatorName);
-		assertEquals("0", query("SELECT Active FROM oprators WHERE opratorname='Reza'"));
+		assertEquals("0", query("SELECT Active FROM oprators WHERE opratorname=?", "Reza"));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -111,7 +112,9 @@ class HttpTest {
 			Files.write(copy.toPath(), in.readAllBytes());
 		}
 		try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + copy);
-				ResultSet rs = db.createStatement().executeQuery("SELECT code FROM materials WHERE materialName = '" + name + "'")) {
+				PreparedStatement ps = db.prepareStatement("SELECT code FROM materials WHERE materialName = ?")) {
+			ps.setString(1, name);
+			ResultSet rs = ps.executeQuery();
 			assertTrue(rs.next());
 			assertEquals("b", rs.getString(1));
 		} finally {

@@ -130,12 +130,10 @@ case -1:
 return;
 
 case 0:
-//C
 this.state = 1;
 if (true) break;
 
 case 1:
-//if
 this.state = 4;
 // A printer name shorter than 4 characters ends the routine here, before the form is built or
 // anything is printed.
@@ -144,7 +142,6 @@ this.state = 3;
 }if (true) break;
 
 case 3:
-//C
 this.state = 4;
 // This return leaves resume with no pending Sleep, so nothing resumes from state 4 and the call is
 // abandoned.
@@ -152,21 +149,18 @@ if (true) return ;
  if (true) break;
 
 case 4:
-//C
 this.state = 5;
 ;
 parent.mostCurrent._mycode._get_formula();
 if (true) break;
 
 case 5:
-//try
 this.state = 28;
 this.catchState = 27;
 this.state = 7;
 if (true) break;
 
 case 7:
-//C
 this.state = 8;
 this.catchState = 27;
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy-MM-dd");
@@ -191,7 +185,6 @@ anywheresoftware.b4a.keywords.Common.LogImpl("87143457",BA.ObjectToString(_negat
 if (true) break;
 
 case 8:
-//if
 this.state = 25;
 if (_negative) { 
 this.state = 10;
@@ -200,12 +193,10 @@ this.state = 18;
 }if (true) break;
 
 case 10:
-//C
 this.state = 11;
 if (true) break;
 
 case 11:
-//if
 this.state = 16;
 // Values above the scale level print in kilograms with exactly 3 decimals and no grouping. With a
 // target of 1500 and a level of 1000 this gives "1.500 Kg". Otherwise the value prints as whole
@@ -217,19 +208,16 @@ this.state = 15;
 }if (true) break;
 
 case 13:
-//C
 this.state = 16;
 _w = anywheresoftware.b4a.keywords.Common.NumberFormat2(parent.mostCurrent._mycode._activemterial.target/(double)1000,(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+" Kg";
  if (true) break;
 
 case 15:
-//C
 this.state = 16;
 _w = anywheresoftware.b4a.keywords.Common.NumberFormat2(parent.mostCurrent._mycode._activemterial.target,(int) (1),(int) (3),(int) (0),anywheresoftware.b4a.keywords.Common.False)+" gr";
  if (true) break;
 
 case 16:
-//C
 this.state = 25;
 parent.mostCurrent._lblweightn.setText(" Weight:"+_w);
 // On the negative path the text goes to lblweightn, the one label shown. Exactly one of the two
@@ -239,12 +227,10 @@ parent.mostCurrent._lblweight.setVisible(anywheresoftware.b4a.keywords.Common.Fa
  if (true) break;
 
 case 18:
-//C
 this.state = 19;
 if (true) break;
 
 case 19:
-//if
 this.state = 24;
 if (parent.mostCurrent._mycode._lastweight>parent.mostCurrent._main._selscallevel) { 
 this.state = 21;
@@ -253,19 +239,16 @@ this.state = 23;
 }if (true) break;
 
 case 21:
-//C
 this.state = 24;
 _w = anywheresoftware.b4a.keywords.Common.NumberFormat2(parent.mostCurrent._mycode._lastweight/(double)1000,(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+" Kg";
  if (true) break;
 
 case 23:
-//C
 this.state = 24;
 _w = anywheresoftware.b4a.keywords.Common.NumberFormat2(parent.mostCurrent._mycode._lastweight,(int) (1),(int) (3),(int) (0),anywheresoftware.b4a.keywords.Common.False)+" gr";
  if (true) break;
 
 case 24:
-//C
 this.state = 25;
 // Positive path, the same rounding rule as above, applied to the last measured weight.
 parent.mostCurrent._lblweight.setText(" Weight:"+_w);
@@ -274,7 +257,6 @@ parent.mostCurrent._lblweightn.setVisible(anywheresoftware.b4a.keywords.Common.F
  if (true) break;
 
 case 25:
-//C
 this.state = 28;
 ;
 // Suspends for 200 ms so the UI thread runs before the snapshot is taken. catchState stays 27, so
@@ -283,7 +265,6 @@ anywheresoftware.b4a.keywords.Common.Sleep(ba,this,(int) (200));
 this.state = 29;
 return;
 case 29:
-//C
 this.state = 28;
 ;
 _fn = "label.png";
@@ -299,7 +280,6 @@ _send2printer();
  if (true) break;
 
 case 27:
-//C
 this.state = 28;
 this.catchState = 0;
 // Any failure inside the try lands here. The message is logged, the form is closed, and the print
@@ -309,7 +289,6 @@ parent.mostCurrent._frm1.Close();
  if (true) break;
 
 case 28:
-//C
 this.state = -1;
 this.catchState = 0;
 ;

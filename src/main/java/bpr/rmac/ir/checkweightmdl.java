@@ -81,7 +81,6 @@ _posdat = 0;
 _posend = 0;
 _getstr = "";
 _signall = anywheresoftware.b4a.keywords.Common.True;
-_getstr = "";
 _readstring = anywheresoftware.b4a.keywords.Common.BytesToString(_data,(int) (0),_data.length,"UTF8");
 try { 
  // Format "wn<value>kg": value in kilograms

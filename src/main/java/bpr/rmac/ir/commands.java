@@ -128,7 +128,6 @@ _resp.Write(_main._show2lcd);
  break; }
 case 6: {
 anywheresoftware.b4a.keywords.Common.ExitApplication();
-anywheresoftware.b4a.keywords.Common.ExitApplication();
  break; }
 case 7: {
 anywheresoftware.b4a.keywords.Common.LogImpl("815073322","Update Application",0);

@@ -486,14 +486,12 @@ _mycode._idkalaof_list++;
 _mycode._getactiveformula_materials();
 // Hide the button briefly so it cannot be pressed twice in a row.
 _lblnextmaterial.setVisible(anywheresoftware.b4a.keywords.Common.False);
-_lblnextmaterial.setVisible(anywheresoftware.b4a.keywords.Common.False);
 Common.Sleep(ba,this,(int) (500));
 this.state = 1;
 return;
 
 case 1:
 this.state = -1;
-_lblnextmaterial.setVisible(anywheresoftware.b4a.keywords.Common.True);
 _lblnextmaterial.setVisible(anywheresoftware.b4a.keywords.Common.True);
 break;
 

@@ -267,7 +267,6 @@ _m.repeat = (int) (_isint(_cursor.GetString("repeat")));
 _m.target = _isint(_cursor.GetString("target"))*(parent._main._darsad/(double)100);
 _m.target = anywheresoftware.b4a.keywords.Common.Round2(_m.target,(int) (0));
 _m.telorance = _isint(_cursor.GetString("telorance"));
-_m.telorance = _m.telorance;
 _m.slepTim = _isint(_cursor.GetString("TimeStop"));
 _m.enable = (int) (_isint(_cursor.GetString("enable")));
 _m.target = anywheresoftware.b4a.keywords.Common.Round(_m.target);

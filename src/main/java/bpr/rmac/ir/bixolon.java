@@ -319,15 +319,12 @@ b4j.example.pagelayout _pl = null;
 double _width_ratio = 0;
 double _height_ratio = 0;
 JavaObject _node = null;
-JavaObject _jo = null;
 JavaObject _scale = null;
 _pl = _p._getdefaultpagelayout();
 _node = new JavaObject();
 _node = (JavaObject) (AbsObjectWrapper.ConvertToWrapper(new JavaObject(), (_n.getObject())));
-_jo = new JavaObject();
-_jo = (JavaObject) (AbsObjectWrapper.ConvertToWrapper(new JavaObject(), (_n.getObject())));
-_width_ratio = _pl._getprintablewidth()/BA.ObjectToNumber(_jo.RunMethodJO("getBoundsInParent",(Object[]) (anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getWidth",(Object[]) (anywheresoftware.b4a.keywords.Common.Null)));
-_height_ratio = _pl._getprintableheight()/BA.ObjectToNumber(_jo.RunMethodJO("getBoundsInParent",(Object[]) (anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getHeight",(Object[]) (anywheresoftware.b4a.keywords.Common.Null)));
+_width_ratio = _pl._getprintablewidth()/BA.ObjectToNumber(_node.RunMethodJO("getBoundsInParent",(Object[]) (anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getWidth",(Object[]) (anywheresoftware.b4a.keywords.Common.Null)));
+_height_ratio = _pl._getprintableheight()/BA.ObjectToNumber(_node.RunMethodJO("getBoundsInParent",(Object[]) (anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getHeight",(Object[]) (anywheresoftware.b4a.keywords.Common.Null)));
 // stretch the node to the printable area of the default page layout
 _scale = new JavaObject();
 _scale.InitializeNewInstance("javafx.scene.transform.Scale",new Object[]{(Object)(_width_ratio),(Object)(_height_ratio)});

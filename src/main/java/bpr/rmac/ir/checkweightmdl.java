@@ -73,11 +73,9 @@ return "";
  */
 public static String  _astream1_newdata(byte[] _data) throws Exception{
 int _poskata = 0;
-int _posdat = 0;
 int _posend = 0;
 String _getstr = "";
 _poskata = 0;
-_posdat = 0;
 _posend = 0;
 _getstr = "";
 _signall = anywheresoftware.b4a.keywords.Common.True;
@@ -137,8 +135,6 @@ return "";
  * Port 2 data is only passed to the display. It never changes the weight or the signal flag.
  */
 public static String  _astream2_newdata(byte[] _data) throws Exception{
-String _getstr = "";
-_getstr = "";
 _readstring = anywheresoftware.b4a.keywords.Common.BytesToString(_data,(int) (0),_data.length,"UTF8");
 main._showdata(_readstring);
 return "";

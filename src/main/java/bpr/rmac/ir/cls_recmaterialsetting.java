@@ -98,9 +98,8 @@ _pan.Initialize(ba,"");
 _pan.SetLayoutAnimated((int) (0),(double) (0),(double) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (470)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (100)));
 _pan.LoadLayout(ba,"L_RecMaterialSetting");
 _lblf_material.setText(_material.materialName);
-double _target = _material.target;
 // Grouping is on here, unlike the weight display: 1250 shows as "1,250.000".
-_lbltarget.setText(anywheresoftware.b4a.keywords.Common.NumberFormat2(_target,(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.True));
+_lbltarget.setText(anywheresoftware.b4a.keywords.Common.NumberFormat2(_material.target,(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.True));
  // 0xF00C is the check mark glyph of the icon font
 if (_material.enable==0) { 
 // Only 0 counts as disabled; any other value gets the mark.

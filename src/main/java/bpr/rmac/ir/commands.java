@@ -58,16 +58,8 @@ return "";
 }
 public String  _handle(anywheresoftware.b4j.object.JServlet.ServletRequestWrapper _req,anywheresoftware.b4j.object.JServlet.ServletResponseWrapper _resp) throws Exception{
 anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper _outt = null;
-String _userpass = "";
-String _command = "";
 anywheresoftware.b4j.objects.Shell _shl = null;
-String _current = "";
-String _folder = "";
-String _file = "";
-String _code = "";
-String _set = "";
 anywheresoftware.b4a.objects.collections.Map _data = null;
-anywheresoftware.b4a.objects.collections.Map _m2 = null;
 String _period = "";
 String[] _mdate = null;
 String[] _dateparts = null;
@@ -77,16 +69,8 @@ String _years = "";
 String _newdate = "";
 String _bat = "";
 _outt = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
-_userpass = "";
-_command = "";
 _shl = new anywheresoftware.b4j.objects.Shell();
-_current = "";
-_folder = "";
-_file = "";
-_code = "";
-_set = "";
 _data = new anywheresoftware.b4a.objects.collections.Map();
-_m2 = new anywheresoftware.b4a.objects.collections.Map();
 _period = "";
 // The request body is a serialized map holding the api key, the query and its arguments.
 _data = (anywheresoftware.b4a.objects.collections.Map)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map)(_main._readobject(_req.getInputStream()))));

@@ -327,24 +327,17 @@ return "";
 public static anywheresoftware.b4j.objects.NodeWrapper.ConcreteNodeWrapper  _scaleoutputkeepaspect(printer _prnt,anywheresoftware.b4j.objects.NodeWrapper.ConcreteNodeWrapper _sc) throws Exception{
 anywheresoftware.b4j.object.JavaObject _jo = null;
 double _pageratio = 0;
-anywheresoftware.b4j.object.JavaObject _bp = null;
-double _bourderatio = 0;
 anywheresoftware.b4j.object.JavaObject _scale = null;
-anywheresoftware.b4j.objects.NodeWrapper.ConcreteNodeWrapper _res = null;
 pagelayout _pl = null;
 _jo = new anywheresoftware.b4j.object.JavaObject();
-_bp = new anywheresoftware.b4j.object.JavaObject();
 _scale = new anywheresoftware.b4j.object.JavaObject();
 _pageratio = 0;
-_bourderatio = 0;
 _pl = _prnt._getdefaultpagelayout();
-_res = _sc;
-_jo.setObject((java.lang.Object)(_res.getObject()));
-_bp.setObject((java.lang.Object)(_sc.getObject()));
+_jo.setObject((java.lang.Object)(_sc.getObject()));
 // A uniform factor keeps the aspect ratio. Taking the smaller ratio fits the node in both
 // dimensions. With a printable area of 300×400 and a node of 150×100, the ratios are 2 and 4, so
 // the scale is 2 and the node becomes 300×200.
-_pageratio = anywheresoftware.b4a.keywords.Common.Min(_pl._getprintablewidth()/(double)BA.ObjectToNumber(_bp.RunMethodJO("getBoundsInParent",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getWidth",(Object[])(anywheresoftware.b4a.keywords.Common.Null))),_pl._getprintableheight()/(double)BA.ObjectToNumber(_bp.RunMethodJO("getBoundsInParent",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getHeight",(Object[])(anywheresoftware.b4a.keywords.Common.Null))));
+_pageratio = anywheresoftware.b4a.keywords.Common.Min(_pl._getprintablewidth()/(double)BA.ObjectToNumber(_jo.RunMethodJO("getBoundsInParent",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getWidth",(Object[])(anywheresoftware.b4a.keywords.Common.Null))),_pl._getprintableheight()/(double)BA.ObjectToNumber(_jo.RunMethodJO("getBoundsInParent",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getHeight",(Object[])(anywheresoftware.b4a.keywords.Common.Null))));
 _scale.InitializeNewInstance("javafx.scene.transform.Scale",new Object[]{(Object)(_pageratio),(Object)(_pageratio)});
 // The Scale is appended to the node's existing transforms. Calling this again on the same node
 // compounds the scaling.

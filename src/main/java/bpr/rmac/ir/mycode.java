@@ -404,8 +404,6 @@ ba.setLastException(e);
     }
 }
 }
-public static void  _complete(int _res) throws Exception{
-}
 /**
  * Copies each active operator into the settings and the active material, so with several rows the
  * last one wins. With none, nothing changes. Errors are logged, not thrown.

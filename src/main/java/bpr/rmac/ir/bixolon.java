@@ -362,7 +362,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("813893649","Printer not found",0);
  };
 return "";
 }
-public static String  _sh2_processcompleted(boolean _success,int _internalreturncode,String _stdout,String _errorreason) throws Exception{
+public static String  _sh2_processcompleted(boolean _success,int _exitcode,String _stdout,String _stderr) throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("813762561",BA.ObjectToString(_success),0);
 return "";
 }

@@ -1,6 +1,8 @@
 // Stand-in for the scale board (a device): sends its reading by UDP and prints what the program sends back.
 package standin;
 
+import bpr.rmac.ir.b4rserializator;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.DatagramPacket;
@@ -84,12 +86,12 @@ public class ScaleBoard {
 	/** Items of a b4rserializator datagram: 0x7E, count, then per item type 1, length (2 bytes BE), UTF-8 bytes; null if not one. */
 	public static String[] decode(byte[] b, int off, int len) {
 		int end = off + len;
-		if (len < 2 || (b[off] & 0xFF) != 0x7E)
+		if (len < 2 || (b[off] & 0xFF) != b4rserializator.MARKER)
 			return null;
 		String[] items = new String[b[off + 1] & 0xFF];
 		int i = off + 2;
 		for (int k = 0; k < items.length; k++) {
-			if (i + 3 > end || b[i] != 1)
+			if (i + 3 > end || b[i] != b4rserializator.TYPE_STRING)
 				return null;
 			int n = ((b[i + 1] & 0xFF) << 8) | (b[i + 2] & 0xFF);
 			i += 3;
